@@ -35,7 +35,7 @@ public class EventFetchTask extends AsyncTask<FetchParams,Integer,EventsResponse
 
     datesParam = "&dates_after=" + startTime.format(timeFormat) + "&dates_before=" + endTime.format(timeFormat);
 
-    url = "http://public-api.ticketleap.com/events/by/location/USA/PA/Philadelphia?key=YOUR_API_KEY" + datesParam + "&page_size=100"; 
+    url = System.getProperty("eventsphilly.api", "http://public-api.ticketleap.com") + "/events/by/location/USA/PA/Philadelphia?key=YOUR_API_KEY" + datesParam + "&page_size=100"; 
     
     HttpGet httpPost = new HttpGet( url ); 
     String result = null; 

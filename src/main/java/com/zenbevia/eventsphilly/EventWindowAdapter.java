@@ -14,7 +14,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import org.ocpsoft.prettytime.c_2;
+import org.ocpsoft.prettytime.PrettyTime;
 
 public class EventWindowAdapter implements f,g {
    final MapsActivity activity; 
@@ -69,9 +69,9 @@ public class EventWindowAdapter implements f,g {
           startd = source_format.parse(start);
           endd = source_format.parse(end); 
           SimpleDateFormat final_format = new SimpleDateFormat( "MMM d, K a" );
-          c_2 times_ago = new c_2();
-          start = final_format.format( startd ) + " - " + times_ago.b( startd );
-          end = final_format.format( endd ) + " - " + times_ago.b( endd );
+          PrettyTime times_ago = new PrettyTime();
+          start = final_format.format( startd ) + " - " + times_ago.format( startd );
+          end = final_format.format( endd ) + " - " + times_ago.format( endd );
 
       } catch ( ParseException e ) {
           e.printStackTrace();

@@ -1,0 +1,23 @@
+// Stand-in for Google Maps' map fragment: a framework fragment with a plain view whose
+// y() gives its map, the same one each time.
+package com.google.android.gms.maps;
+
+import android.app.Fragment;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+public class SupportMapFragment extends Fragment {
+  private final c map = new c();
+
+  @Override
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle state) {
+    return new FrameLayout(inflater.getContext());
+  }
+
+  public c y() {
+    return map;
+  }
+}

@@ -1,0 +1,65 @@
+// The start: the Android host's part, under Robolectric, and no more. It starts the events API
+// stand-in, points eventsphilly.api at it, sets the device clock to the real time, opens
+// MapsActivity, waits for the events and prints what the screen shows.
+// Run: mvn -q test -Dtest=StartApp
+package stubs;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MenuItem;
+
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.c;
+import com.google.android.gms.maps.model.i;
+import com.zenbevia.eventsphilly.MapsActivity;
+import com.zenbevia.eventsphilly.R;
+
+import java.time.Instant;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartApp {
+  // The network: a fetch runs on a background thread once the screen stands.
+  static final PausedExecutorService background = new PausedExecutorService();
+
+  public static ActivityController<MapsActivity> open() throws Exception {
+    SystemClock.setCurrentTimeMillis(Instant.now().toEpochMilli());
+    ShadowPausedAsyncTask.overrideExecutor(background);
+    ActivityController<MapsActivity> controller = Robolectric.buildActivity(MapsActivity.class).setup();
+    settle();
+    return controller;
+  }
+
+  // Waits for the fetches under way, then for what they hand to the main thread.
+  public static void settle() {
+    background.runAll();
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  public static c map(MapsActivity activity) {
+    return ((SupportMapFragment) activity.getFragmentManager().findFragmentById(R.id.map)).y();
+  }
+
+  public static MenuItem item(MapsActivity activity, int id) {
+    return shadowOf(activity).getOptionsMenu().findItem(id);
+  }
+
+  @Test
+  public void run() throws Exception {
+    System.setProperty("eventsphilly.api", EventsApi.start(0));
+    MapsActivity activity = open().get();
+    for (i marker : map(activity).markers()) {
+      System.out.println(marker.a() + " at " + marker.position() + "\n    " + marker.b());
+    }
+    System.out.println("Date item: " + item(activity, R.id.date_pick_item).getTitle());
+  }
+}
