@@ -7,9 +7,7 @@ package stubs;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -40,8 +38,7 @@ public class EventsApi {
     server.createContext("/events/by/location/USA/PA/Philadelphia", exchange -> {
       Map<String, String> query = new HashMap<>();
       for (String pair : exchange.getRequestURI().getRawQuery().split("&")) {
-        String[] kv = pair.split("=", 2);
-        query.put(kv[0], URLDecoder.decode(kv.length > 1 ? kv[1] : "", "UTF-8"));
+        query.put(pair.split("=")[0], pair.substring(pair.indexOf('=') + 1));
       }
       LocalDate before = LocalDate.parse(query.get("dates_before"));
       int pageSize = Integer.parseInt(query.get("page_size"));
@@ -56,11 +53,9 @@ public class EventsApi {
       }
       byte[] body = ("{\"total_count\":" + total + ",\"page_num\":1,\"events\":[" + String.join(",", events) + "]}")
           .getBytes(StandardCharsets.UTF_8);
-      exchange.getResponseHeaders().set("Content-Type", "application/json");
       exchange.sendResponseHeaders(200, body.length);
-      try (OutputStream out = exchange.getResponseBody()) {
-        out.write(body);
-      }
+      exchange.getResponseBody().write(body);
+      exchange.close();
     });
     server.start();
     return "http://127.0.0.1:" + server.getAddress().getPort();

@@ -1,14 +1,12 @@
-// The start: the Android host's part, under Robolectric, and no more. It starts the events API
-// stand-in, points eventsphilly.api at it, sets the device clock to the real time, opens
-// MapsActivity, waits for the events and prints what the screen shows.
-// Run: mvn -q test -Dtest=StartApp
+// The start, doing the Android host's part under Robolectric: it starts the events API stand-in,
+// points eventsphilly.api at it, sets the clock to the real time, opens MapsActivity, waits for
+// the events and prints what the map shows.
 package stubs;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.os.SystemClock;
-import android.view.MenuItem;
 
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.c;
@@ -49,8 +47,8 @@ public class StartApp {
     return ((SupportMapFragment) activity.getFragmentManager().findFragmentById(R.id.map)).y();
   }
 
-  public static MenuItem item(MapsActivity activity, int id) {
-    return shadowOf(activity).getOptionsMenu().findItem(id);
+  public static String dateTitle(MapsActivity activity) {
+    return shadowOf(activity).getOptionsMenu().findItem(R.id.date_pick_item).getTitle().toString();
   }
 
   @Test
@@ -60,6 +58,6 @@ public class StartApp {
     for (i marker : map(activity).markers()) {
       System.out.println(marker.a() + " at " + marker.position() + "\n    " + marker.b());
     }
-    System.out.println("Date item: " + item(activity, R.id.date_pick_item).getTitle());
+    System.out.println("Date item: " + dateTitle(activity));
   }
 }

@@ -2,7 +2,6 @@ package com.zenbevia.eventsphilly;
 
 // One event of the API's answer, filled in field by field by EventsResponse.
 public class Event {
-  public EventsResponse response; 
   public String htmlDescription; 
   public String imageUrlFull; 
   public String venueStreet; 
@@ -18,6 +17,5 @@ public class Event {
   public String latestEndLocal; 
 
   Event( EventsResponse response ) {
-    this.response = response; 
   }
 }

@@ -14,12 +14,11 @@ import java.util.List;
 
 public class c {
   private final List<i> markers = new ArrayList<>();
-  private boolean myLocationEnabled;
   private b camera;
   private f adapter;
   private g listener;
 
-  public void a(boolean enabled) { myLocationEnabled = enabled; }
+  public void a(boolean myLocationEnabled) { }
   public void a(b update) { camera = update; }
   public void a(f adapter) { this.adapter = adapter; }
   public void a(g listener) { this.listener = listener; }

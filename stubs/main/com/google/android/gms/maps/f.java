@@ -1,4 +1,4 @@
-// Stand-in for Google Maps' info-window adapter: a(marker) the whole window, b(marker) its contents.
+// Stand-in for Google Maps' info-window adapter: a(marker) the window, b(marker) its contents.
 package com.google.android.gms.maps;
 
 import android.view.View;
