@@ -1,7 +1,7 @@
 // Stand-in for the events API that EventFetchTask calls (a server that can't be had here):
 // on 127.0.0.1 it answers GET /events/by/location/USA/PA/Philadelphia?dates_after=&dates_before=&page_size=
 // with the events that the weekly schedule in stubs/events.tsv gives for the days from
-// dates_after up to dates_before. Run alone: java stubs.EventsApi PORT
+// dates_after up to dates_before.
 package stubs;
 
 import com.sun.net.httpserver.HttpServer;
@@ -23,10 +23,6 @@ import java.util.Map;
 
 public class EventsApi {
   static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("dd MMM yyyy HH:mm:ss", Locale.US);
-
-  public static void main(String[] args) throws IOException {
-    start(Integer.parseInt(args[0]));
-  }
 
   // Starts the server on the port (0: any free one) and gives the base for eventsphilly.api.
   public static String start(int port) throws IOException {

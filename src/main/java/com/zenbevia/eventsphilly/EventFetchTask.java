@@ -60,6 +60,7 @@ public class EventFetchTask extends AsyncTask<FetchParams,Integer,EventsResponse
             Log.i("com.zenbevia.eventsphilly", "Exception: " + e.toString() );
         } finally {
             try { if (inputStream != null)inputStream.close(); } catch (Exception squish) { squish.printStackTrace(); }
+            httpClient.getConnectionManager().shutdown();
         }
      
      if ( result == null) {
@@ -93,7 +94,7 @@ public class EventFetchTask extends AsyncTask<FetchParams,Integer,EventsResponse
   
   
   protected void deliverEvents(EventsResponse eventsResponse) {
-    if ( eventsResponse != null ) {
+    if ( eventsResponse != null && eventsResponse.events != null ) {
       activity.showEvents( eventsResponse ); 
     } else {
       Log.e( "com.zenbevia.eventsphilly", "No Events Data!" ); 

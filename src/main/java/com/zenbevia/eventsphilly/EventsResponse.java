@@ -18,19 +18,19 @@ public class EventsResponse {
               JSONObject event = jArray.getJSONObject(i);
               if ( event != null ) {
                   events[i] = new Event( this ); 
-                  events[i].htmlDescription = event.getString("html_description"); 
-                  events[i].imageUrlFull = event.getString("image_url_full"); 
-                  events[i].venueStreet = event.getString("venue_street"); 
-                  events[i].venueCity = event.getString("venue_city"); 
-                  events[i].venuePostalCode = event.getString("venue_postal_code"); 
-                  events[i].venueRegionName = event.getString("venue_region_name"); 
-                  events[i].description = event.getString("description"); 
-                  events[i].name = event.getString("name"); 
-                  events[i].url = event.getString("url"); 
-                  events[i].earliestStartLocal = event.getString("earliest_start_local"); 
-                  events[i].earliestEndLocal = event.getString("earliest_end_local"); 
-                  events[i].latestStartLocal = event.getString("latest_start_local"); 
-                  events[i].latestEndLocal = event.getString("latest_end_local"); 
+                  events[i].htmlDescription = event.optString("html_description"); 
+                  events[i].imageUrlFull = event.optString("image_url_full"); 
+                  events[i].venueStreet = event.optString("venue_street"); 
+                  events[i].venueCity = event.optString("venue_city"); 
+                  events[i].venuePostalCode = event.optString("venue_postal_code"); 
+                  events[i].venueRegionName = event.optString("venue_region_name"); 
+                  events[i].description = event.optString("description"); 
+                  events[i].name = event.optString("name"); 
+                  events[i].url = event.optString("url"); 
+                  events[i].earliestStartLocal = event.optString("earliest_start_local"); 
+                  events[i].earliestEndLocal = event.optString("earliest_end_local"); 
+                  events[i].latestStartLocal = event.optString("latest_start_local"); 
+                  events[i].latestEndLocal = event.optString("latest_end_local"); 
               }
           }
       } catch( Exception e ) {

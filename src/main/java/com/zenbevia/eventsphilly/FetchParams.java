@@ -9,7 +9,7 @@ public class FetchParams {
   
   FetchParams( MapsActivity activity, Time start, Time end ) {
     this.activity = activity; 
-    this.start = start; 
-    this.end = end; 
+    this.start = new Time( start ); 
+    this.end = new Time( end ); 
   }
 }

@@ -29,6 +29,7 @@ public class MapsActivity extends h {
    private Time endTime;
    private int weekOffset = 0;
    public MenuItem dateMenuItem; 
+   private EventFetchTask fetchTask;
    
    // Move start and end times forwards or backwards a number of weeks 
    private void shiftWeek( int n_weeks ) {
@@ -39,7 +40,8 @@ public class MapsActivity extends h {
      startTime.set(startTime.toMillis(false) + ( (long)1000*60*60*24*7*n_weeks )); 
      // Increment End Time
      endTime.set(endTime.toMillis(false) + ( (long)1000*60*60*24*7*n_weeks )); 
-     new EventFetchTask().execute( new FetchParams( this, startTime, endTime ) ); 
+     fetchTask.cancel( true );
+     (fetchTask = new EventFetchTask()).execute( new FetchParams( this, startTime, endTime ) ); 
    }
    
    private String weekTitle( int n_weeks ) {
@@ -83,7 +85,7 @@ public class MapsActivity extends h {
       endTime = new Time(); endTime.set(startTime.toMillis(false)+7*((long)1000*60*60*24));
 
 
-      new EventFetchTask().execute( new FetchParams( this, startTime, endTime ) ); 
+      (fetchTask = new EventFetchTask()).execute( new FetchParams( this, startTime, endTime ) ); 
    }
    
    public void showEvents( EventsResponse eventsResponse ) {

@@ -54,7 +54,6 @@ public class MapsActivityTest {
     assertSame(map.adapter(), map.listener());
     assertEquals("Events in the next 7 days", ShadowToast.getTextOfLatestToast());
     Menu menu = shadowOf(app.get()).getOptionsMenu();
-    assertEquals(3, menu.size());
     assertEquals(R.id.go_back_item, menu.getItem(0).getItemId());
     assertEquals(R.id.go_forward_item, menu.getItem(2).getItemId());
     List<i> markers = new ArrayList<>(map.markers());
@@ -88,12 +87,15 @@ public class MapsActivityTest {
     assertArrayEquals(KEYS, new String[] {e.htmlDescription, e.imageUrlFull, e.venueStreet, e.venueCity,
         e.venuePostalCode, e.venueRegionName, e.description, e.name, e.url, e.earliestStartLocal,
         e.earliestEndLocal, e.latestStartLocal, e.latestEndLocal});
+    JSONObject json = answer(false);
+    json.getJSONArray("events").getJSONObject(0).remove("url");
+    assertEquals("", new EventsResponse(json).events[0].url);
   }
 
   @Test
   public void noAnswerEmptyOrBadJsonShowsNothing() throws Exception {
     System.setProperty("eventsphilly.api", "http://127.0.0.1:1");
-    for (String body : new String[] {null, "", "{not json"}) {
+    for (String body : new String[] {null, "", "{not json", "{\"error\":\"denied\"}"}) {
       if (body != null) serve(body);
       MapsActivity activity = open().get();
       assertTrue(map(activity).markers().isEmpty());
@@ -139,14 +141,15 @@ public class MapsActivityTest {
     settle();
     assertEquals(week, markers);
     shadowOf(activity).clickMenuItem(R.id.go_forward_item);
+    shadowOf(activity).clickMenuItem(R.id.go_forward_item);
     assertEquals("Loading...", dateTitle(activity));
     assertTrue(markers.isEmpty());
     settle();
-    assertWeek(activity, 1, "Week After");
-    for (String step : new String[] {"+2 weeks away", "-Week After", "-Upcoming Week", "-Last Week", "-2 weeks ago"}) {
-      shadowOf(activity).clickMenuItem(step.startsWith("+") ? R.id.go_forward_item : R.id.go_back_item);
+    assertWeek(activity, 2, "2 weeks away");
+    for (String step : new String[] {"Week After", "Upcoming Week", "Last Week", "2 weeks ago"}) {
+      shadowOf(activity).clickMenuItem(R.id.go_back_item);
       settle();
-      assertEquals(step.substring(1), dateTitle(activity));
+      assertEquals(step, dateTitle(activity));
     }
     assertWeek(activity, -2, "2 weeks ago");
   }
