@@ -37,10 +37,10 @@ public class EventFetchTask extends AsyncTask<FetchParams,Integer,EventsResponse
 
     url = System.getProperty("eventsphilly.api", "http://public-api.ticketleap.com") + "/events/by/location/USA/PA/Philadelphia?key=YOUR_API_KEY" + datesParam + "&page_size=100"; 
     
-    HttpGet httpPost = new HttpGet( url ); 
+    HttpGet httpGet = new HttpGet( url ); 
     String result = null; 
       try {
-          HttpResponse response = httpClient.execute(httpPost);
+          HttpResponse response = httpClient.execute(httpGet);
           HttpEntity entity = response.getEntity();
 
           inputStream = entity.getContent();

@@ -37,10 +37,10 @@ public class EventWindowAdapter implements f,g {
             infoView = inflater.inflate( R.layout.event_window, null );
       }
 
-      TextView event_title = (TextView) infoView.findViewById( R.id.event_title );
-      TextView event_description = (TextView) infoView.findViewById( R.id.event_description );
-      TextView event_start_time = (TextView) infoView.findViewById( R.id.event_start_time ); 
-      TextView event_end_time = (TextView) infoView.findViewById( R.id.event_end_time ); 
+      TextView event_title = infoView.findViewById( R.id.event_title );
+      TextView event_description = infoView.findViewById( R.id.event_description );
+      TextView event_start_time = infoView.findViewById( R.id.event_start_time ); 
+      TextView event_end_time = infoView.findViewById( R.id.event_end_time ); 
 
       // Fill in the information for this event
       event_title.setText( marker.a() );
@@ -75,7 +75,6 @@ public class EventWindowAdapter implements f,g {
 
       } catch ( ParseException e ) {
           e.printStackTrace();
-          e.toString();
       }
 
       // Populate the prepared date

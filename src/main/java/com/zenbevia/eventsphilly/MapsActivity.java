@@ -125,8 +125,6 @@ public class MapsActivity extends h {
                  p = null; 
                } else {
                    Address location=addresses.get(0);
-                   location.getLatitude();
-                   location.getLongitude();
                    p = new LatLng( location.getLatitude(), location.getLongitude() );
                }
         } catch (IOException ex) {
@@ -156,7 +154,7 @@ public class MapsActivity extends h {
    public boolean onCreateOptionsMenu(Menu menu) {
     // Inflate the menu items for use in the action bar
     getMenuInflater().inflate(R.menu.map_activity_actions, menu);
-    dateMenuItem = (MenuItem) menu.findItem(R.id.date_pick_item); 
+    dateMenuItem = menu.findItem(R.id.date_pick_item); 
     return super.onCreateOptionsMenu(menu);
   }
 
