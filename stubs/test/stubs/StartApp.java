@@ -44,7 +44,7 @@ public class StartApp {
   }
 
   public static c map(MapsActivity activity) {
-    return ((SupportMapFragment) activity.e().a(R.id.map)).y();
+    return ((SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.map)).y();
   }
 
   public static String dateTitle(MapsActivity activity) {

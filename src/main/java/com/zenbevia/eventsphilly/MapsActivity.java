@@ -4,7 +4,7 @@ import android.content.pm.ActivityInfo;
 import android.location.Address;
 import android.location.Geocoder;
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.FragmentActivity;
 import android.text.format.Time;
 import android.util.Log;
 import android.view.Menu;
@@ -20,7 +20,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import java.io.IOException;
 import java.util.List;
 
-public class MapsActivity extends h { 
+public class MapsActivity extends FragmentActivity { 
 
    // Google Map
    private com.google.android.gms.maps.c map; 
@@ -65,7 +65,7 @@ public class MapsActivity extends h {
    
    private void ensureMap() {
       if ( map == null ) {
-         map = ((SupportMapFragment) e().a(R.id.map)).y(); 
+         map = ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map)).y(); 
          if ( map != null ) setupMap(); 
       }
    }
