@@ -9,8 +9,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 
 import com.google.android.gms.maps.SupportMapFragment;
-import com.google.android.gms.maps.c;
-import com.google.android.gms.maps.model.i;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Marker;
 import com.zenbevia.eventsphilly.MapsActivity;
 import com.zenbevia.eventsphilly.R;
 
@@ -43,8 +43,8 @@ public class StartApp {
     shadowOf(Looper.getMainLooper()).idle();
   }
 
-  public static c map(MapsActivity activity) {
-    return ((SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.map)).y();
+  public static GoogleMap map(MapsActivity activity) {
+    return ((SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
   }
 
   public static String dateTitle(MapsActivity activity) {
@@ -55,8 +55,8 @@ public class StartApp {
   public void run() throws Exception {
     System.setProperty("eventsphilly.api", EventsApi.start(0));
     MapsActivity activity = open().get();
-    for (i marker : map(activity).markers()) {
-      System.out.println(marker.a() + " at " + marker.position() + "\n    " + marker.b());
+    for (Marker marker : map(activity).markers()) {
+      System.out.println(marker.getTitle() + " at " + marker.getPosition() + "\n    " + marker.getSnippet());
     }
     System.out.println("Date item: " + dateTitle(activity));
   }

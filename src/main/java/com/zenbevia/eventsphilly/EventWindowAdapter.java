@@ -6,9 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.android.gms.maps.f;
-import com.google.android.gms.maps.g;
-import com.google.android.gms.maps.model.i;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Marker;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -16,7 +15,7 @@ import java.util.Date;
 
 import org.ocpsoft.prettytime.PrettyTime;
 
-public class EventWindowAdapter implements f,g {
+public class EventWindowAdapter implements GoogleMap.InfoWindowAdapter, GoogleMap.OnInfoWindowClickListener {
    final MapsActivity activity; 
    private View infoView;
    private LayoutInflater inflater = null; 
@@ -27,12 +26,12 @@ public class EventWindowAdapter implements f,g {
    }
 
    @Override
-   public View a(i arg0) {
+   public View getInfoWindow(Marker marker) {
       return null; 
    }
 
    @Override
-   public View b(i marker) {
+   public View getInfoContents(Marker marker) {
       if ( infoView == null ) {
             infoView = inflater.inflate( R.layout.event_window, null );
       }
@@ -43,9 +42,9 @@ public class EventWindowAdapter implements f,g {
       TextView event_end_time = infoView.findViewById( R.id.event_end_time ); 
 
       // Fill in the information for this event
-      event_title.setText( marker.a() );
+      event_title.setText( marker.getTitle() );
       event_title.setTypeface( null, android.graphics.Typeface.BOLD );
-      String description_string = marker.b(); 
+      String description_string = marker.getSnippet(); 
 
       // Break up the description string 
       String desc = null, start = null, end = null, delimiter = "||||w9*7^7hg"; 
@@ -85,8 +84,8 @@ public class EventWindowAdapter implements f,g {
   }
 
    @Override
-   public void c(i marker) {
-      String marker_info = marker.b(); 
+   public void onInfoWindowClick(Marker marker) {
+      String marker_info = marker.getSnippet(); 
       int index_of_delimiter = marker_info.lastIndexOf( "||||w9*7^7hg" ); 
       String link_url = marker_info.substring( index_of_delimiter + "||||w9*7^7hg".length() ); 
       Uri link_uri = Uri.parse(link_url.trim());

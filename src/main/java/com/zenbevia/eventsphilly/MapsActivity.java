@@ -12,8 +12,6 @@ import android.view.MenuItem;
 import android.widget.Toast;
 
 import com.google.android.gms.maps.SupportMapFragment;
-import com.google.android.gms.maps.f;
-import com.google.android.gms.maps.g;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 
@@ -23,7 +21,7 @@ import java.util.List;
 public class MapsActivity extends FragmentActivity { 
 
    // Google Map
-   private com.google.android.gms.maps.c map; 
+   private com.google.android.gms.maps.GoogleMap map; 
    final private String delimiter = "||||w9*7^7hg"; 
    private Time startTime;
    private Time endTime;
@@ -35,7 +33,7 @@ public class MapsActivity extends FragmentActivity {
    private void shiftWeek( int n_weeks ) {
      weekOffset += n_weeks; 
      // Remove Previous Markers 
-     map.b(); 
+     map.clear(); 
      // Increment Start Time
      startTime.set(startTime.toMillis(false) + ( (long)1000*60*60*24*7*n_weeks )); 
      // Increment End Time
@@ -65,19 +63,19 @@ public class MapsActivity extends FragmentActivity {
    
    private void ensureMap() {
       if ( map == null ) {
-         map = ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map)).y(); 
+         map = ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map)).getMap(); 
          if ( map != null ) setupMap(); 
       }
    }
    
    private void setupMap() {
       LatLng philadelphia_mint = new LatLng( 39.950, -75.1667 ); 
-      map.a(true); 
-      map.a(com.google.android.gms.maps.b.a(philadelphia_mint, 11f));
+      map.setMyLocationEnabled(true); 
+      map.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(philadelphia_mint, 11f));
 
       EventWindowAdapter event_window_adapter = new EventWindowAdapter( this, getLayoutInflater() );
-      map.a((f) event_window_adapter);
-      map.a((g) event_window_adapter);
+      map.setInfoWindowAdapter(event_window_adapter);
+      map.setOnInfoWindowClickListener(event_window_adapter);
 
       // First time you run the app we want to know about all the 
       // events in a 7 day period:
@@ -102,12 +100,12 @@ public class MapsActivity extends FragmentActivity {
       if ( desc.length() < 100 ) desc = desc + "..."; 
       else desc = desc.substring( 0, 100 ) + "..."; 
       desc += delimiter + eventsResponse.events[i].earliestStartLocal + delimiter + eventsResponse.events[i].latestEndLocal + delimiter + eventsResponse.events[i].url;
-      map.a( 
+      map.addMarker( 
              new MarkerOptions()
-              .a(place)
-              .a(eventsResponse.events[i].name)
-              .a(false)
-              .b(desc)
+              .position(place)
+              .title(eventsResponse.events[i].name)
+              .draggable(false)
+              .snippet(desc)
       ); 
      }
      dateMenuItem.setTitle( weekTitle( weekOffset ) );  

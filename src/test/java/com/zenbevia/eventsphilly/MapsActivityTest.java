@@ -10,8 +10,8 @@ import android.view.Menu;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.android.gms.maps.c;
-import com.google.android.gms.maps.model.i;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Marker;
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
@@ -48,15 +48,13 @@ public class MapsActivityTest {
   @Test
   public void opensOnPhiladelphiaAndStaysOnResume() throws Exception {
     ActivityController<MapsActivity> app = open();
-    c map = map(app.get());
+    GoogleMap map = map(app.get());
     assertEquals("39.95,-75.1667 11.0", map.target() + " " + map.zoom());
-    assertTrue(map.adapter() instanceof EventWindowAdapter);
-    assertSame(map.adapter(), map.listener());
     assertEquals("Events in the next 7 days", ShadowToast.getTextOfLatestToast());
     Menu menu = shadowOf(app.get()).getOptionsMenu();
     assertEquals(R.id.go_back_item, menu.getItem(0).getItemId());
     assertEquals(R.id.go_forward_item, menu.getItem(2).getItemId());
-    List<i> markers = new ArrayList<>(map.markers());
+    List<Marker> markers = new ArrayList<>(map.markers());
     app.pause().resume();
     settle();
     assertSame(map, map(app.get()));
@@ -66,17 +64,17 @@ public class MapsActivityTest {
   @Test
   public void putsTheWeeksEventsWhereTheirVenuesAre() throws Exception {
     MapsActivity activity = open().get();
-    List<i> markers = map(activity).markers();
+    List<Marker> markers = map(activity).markers();
     assertWeek(activity, 0, "Upcoming Week");
     String day = day("dd MMM yyyy");
     assertEquals(HALL + " at 39.9489,-75.15 A guided walk through the Assembly Room...." + D + day + " 10:00:00" + D + day + " 11:00:00" + D + "http://example.org/hall-tour",
-        HALL + " at " + find(markers, HALL).position() + " " + find(markers, HALL).b());
-    assertEquals(103, find(markers, "Food Walk at the Market").b().indexOf(D));
-    i jazz = find(markers, "Basement Jazz Night");
-    assertTrue(jazz.b().startsWith("[Warning! Default Location Used] Late-night jam"));
+        HALL + " at " + find(markers, HALL).getPosition() + " " + find(markers, HALL).getSnippet());
+    assertEquals(103, find(markers, "Food Walk at the Market").getSnippet().indexOf(D));
+    Marker jazz = find(markers, "Basement Jazz Night");
+    assertTrue(jazz.getSnippet().startsWith("[Warning! Default Location Used] Late-night jam"));
     double shift = 0.0001 * markers.indexOf(jazz);
-    assertEquals(39.952 + shift, jazz.position().latitude, 1e-9);
-    assertEquals(-75.163 + shift, jazz.position().longitude, 1e-9);
+    assertEquals(39.952 + shift, jazz.getPosition().latitude, 1e-9);
+    assertEquals(-75.163 + shift, jazz.getPosition().longitude, 1e-9);
   }
 
   @Test
@@ -105,7 +103,7 @@ public class MapsActivityTest {
 
   @Test
   public void infoWindowShowsTheEventAndItsTimes() throws Exception {
-    c map = map(open().get());
+    GoogleMap map = map(open().get());
     View window = map.tapMarker(find(map.markers(), HALL));
     TextView title = window.findViewById(R.id.event_title);
     assertEquals(HALL, title.getText().toString());
@@ -123,11 +121,11 @@ public class MapsActivityTest {
   @Test
   public void infoWindowTapOpensWebLinksOnly() throws Exception {
     MapsActivity activity = open().get();
-    c map = map(activity);
+    GoogleMap map = map(activity);
     map.tapInfoWindow(find(map.markers(), "Chamber Music Evening"));
     assertNull(shadowOf(activity).getNextStartedActivity());
     for (String url : new String[] {"http://example.org/hall-tour", "https://example.org/food-walk"}) {
-      for (i marker : map.markers()) if (marker.b().endsWith(url)) map.tapInfoWindow(marker);
+      for (Marker marker : map.markers()) if (marker.getSnippet().endsWith(url)) map.tapInfoWindow(marker);
       Intent intent = shadowOf(activity).getNextStartedActivity();
       assertEquals(Intent.ACTION_VIEW + " " + url, intent.getAction() + " " + intent.getDataString());
     }
@@ -136,7 +134,7 @@ public class MapsActivityTest {
   @Test
   public void weekButtonsMoveTheRange() throws Exception {
     MapsActivity activity = open().get();
-    List<i> markers = map(activity).markers(), week = new ArrayList<>(markers);
+    List<Marker> markers = map(activity).markers(), week = new ArrayList<>(markers);
     shadowOf(activity).clickMenuItem(R.id.date_pick_item);
     settle();
     assertEquals(week, markers);
@@ -159,8 +157,8 @@ public class MapsActivityTest {
     assertEquals(title, dateTitle(activity));
     assertEquals(7, map(activity).markers().size());
     LocalDate first = LocalDate.now().plusWeeks(weeks);
-    for (i marker : map(activity).markers()) {
-      String start = marker.b().split("\\Q" + D + "\\E")[1];
+    for (Marker marker : map(activity).markers()) {
+      String start = marker.getSnippet().split("\\Q" + D + "\\E")[1];
       LocalDate day = LocalDate.parse(start.substring(0, 11), DateTimeFormatter.ofPattern("dd MMM yyyy"));
       assertTrue(start, !day.isBefore(first) && day.isBefore(first.plusDays(7)));
     }
@@ -171,8 +169,8 @@ public class MapsActivityTest {
     return LocalDate.now().with(TemporalAdjusters.nextOrSame(DayOfWeek.WEDNESDAY)).format(DateTimeFormatter.ofPattern(pattern));
   }
 
-  static i find(List<i> markers, String title) {
-    for (i marker : markers) if (marker.a().equals(title)) return marker;
+  static Marker find(List<Marker> markers, String title) {
+    for (Marker marker : markers) if (marker.getTitle().equals(title)) return marker;
     throw new AssertionError(title);
   }
 

@@ -1,5 +1,5 @@
 // Stand-in for Google Maps' map fragment: a framework fragment with a plain view whose
-// y() gives its map, the same one each time.
+// getMap() gives its map, the same one each time.
 package com.google.android.gms.maps;
 
 import android.app.Fragment;
@@ -9,14 +9,14 @@ import android.view.View;
 import android.view.ViewGroup;
 
 public class SupportMapFragment extends Fragment {
-  private final c map = new c();
+  private final GoogleMap map = new GoogleMap();
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle state) {
     return new View(inflater.getContext());
   }
 
-  public c y() {
+  public GoogleMap getMap() {
     return map;
   }
 }

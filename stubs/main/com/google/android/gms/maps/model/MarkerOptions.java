@@ -1,5 +1,4 @@
-// Stand-in for Google Maps' marker options: a(LatLng) position, a(String) title,
-// a(boolean) draggable, b(String) snippet.
+// Stand-in for Google Maps' marker options: position, title, draggable and snippet.
 package com.google.android.gms.maps.model;
 
 public class MarkerOptions {
@@ -7,8 +6,8 @@ public class MarkerOptions {
   String title;
   String snippet;
 
-  public MarkerOptions a(LatLng position) { this.position = position; return this; }
-  public MarkerOptions a(String title) { this.title = title; return this; }
-  public MarkerOptions a(boolean draggable) { return this; }
-  public MarkerOptions b(String snippet) { this.snippet = snippet; return this; }
+  public MarkerOptions position(LatLng position) { this.position = position; return this; }
+  public MarkerOptions title(String title) { this.title = title; return this; }
+  public MarkerOptions draggable(boolean draggable) { return this; }
+  public MarkerOptions snippet(String snippet) { this.snippet = snippet; return this; }
 }
